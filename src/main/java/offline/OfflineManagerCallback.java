@@ -1,0 +1,5 @@
+package offline;
+
+public interface OfflineManagerCallback {
+    void onError(String error);
+}

@@ -1,0 +1,5 @@
+package offline;
+
+public interface OfflineManagerTaskCallback {
+    void onError(String error);
+}

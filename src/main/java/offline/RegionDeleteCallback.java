@@ -1,0 +1,5 @@
+package offline;
+
+public interface RegionDeleteCallback {
+    void onError(String error);
+}

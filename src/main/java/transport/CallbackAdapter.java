@@ -1,0 +1,33 @@
+package transport;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+import app.callback.dispatch.ApiError;
+import app.callback.dispatch.ReplyResult;
+
+/** Answer handler of a channel call; {@code kind} 27 or 28 names the call, {@code target} the ReplyResult. */
+public final class CallbackAdapter implements Consumer<Object> {
+    public final int kind;
+    public final Object target;
+
+    public CallbackAdapter(final int kind, final Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void accept(final Object answer) {
+        final ReplyResult result = (ReplyResult) this.target;
+        if (!(answer instanceof List)) {
+            final String call = this.kind == 27 ? "onReceivedClientCertRequest" : "requestLoading";
+            result.complete(new ApiError("channel-error", "Unable to establish connection on channel: "
+                    + "'dev.flutter.pigeon.webview_flutter_android.WebViewClient." + call + "'.", ""));
+        } else if (((List<?>) answer).size() > 1) {
+            final List<?> list = (List<?>) answer;
+            result.complete(new ApiError((String) list.get(0), (String) list.get(1), list.get(2)));
+        } else {
+            result.complete(null);
+        }
+    }
+}
