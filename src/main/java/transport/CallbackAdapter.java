@@ -5,8 +5,10 @@ import java.util.function.Consumer;
 
 import app.callback.dispatch.ApiError;
 import app.callback.dispatch.ReplyResult;
+import tasks.CompletionSource;
 
-/** Answer handler of a channel call; {@code kind} 27 or 28 names the call, {@code target} the ReplyResult. */
+/** Answer handler of a channel call; {@code kind} 27 or 28 names the call, {@code target} the ReplyResult;
+ * a CompletionSource target gets each answer as it is. */
 public final class CallbackAdapter implements Consumer<Object> {
     public final int kind;
     public final Object target;
@@ -18,6 +20,10 @@ public final class CallbackAdapter implements Consumer<Object> {
 
     @Override
     public void accept(final Object answer) {
+        if (this.target instanceof CompletionSource) {
+            ((CompletionSource) this.target).setResult(answer);
+            return;
+        }
         final ReplyResult result = (ReplyResult) this.target;
         if (!(answer instanceof List)) {
             final String call = this.kind == 27 ? "onReceivedClientCertRequest" : "requestLoading";

@@ -54,6 +54,7 @@ public final class CallbackTask implements Runnable {
     public final Object target;
     public final Object argument;
     public final Object value;
+    private final CallbackAdapter callback;
 
     /**
      * This form always yields kind 2, storing the scheduler, target and event in the slots that
@@ -68,6 +69,7 @@ public final class CallbackTask implements Runnable {
         this.target = target;
         this.argument = argument;
         this.value = value;
+        this.callback = callback;
     }
 
     /**
@@ -80,6 +82,7 @@ public final class CallbackTask implements Runnable {
         this.target = target;
         this.argument = argument;
         this.value = value;
+        this.callback = null;
     }
 
     @Override
@@ -155,18 +158,19 @@ public final class CallbackTask implements Runnable {
                     if (backend == null) {
                         String message = "Transport backend '" + backendName + "' is not registered";
                         EventScheduler.LOGGER.warning(message);
-                        // Created but not thrown; the missing backend is only logged.
-                        new IllegalArgumentException(message);
+                        callback.accept(new IllegalArgumentException(message));
                         return;
                     } else {
                         // The ScheduleTask receives the decorated event, not the original one
                         // passed in.
                         ScheduledEvent decorated = ((DefaultBackend) backend).decorate(event);
                         scheduler.executor.execute(new ScheduleTask(scheduler, transportTarget, decorated, 0));
+                        callback.accept(null);
                         return;
                     }
                 } catch (Exception e) {
                     EventScheduler.LOGGER.warning("Error scheduling event " + e.getMessage());
+                    callback.accept(e);
                     return;
                 }
             case 3:

@@ -5,48 +5,29 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.webkit.ClientCertRequest;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
+import android.webkit.*;
 import backends.DefaultBackend;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import emoji.FontLoaderConfig;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.security.Principal;
-import java.security.PrivateKey;
+import java.security.*;
 import java.security.cert.X509Certificate;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.RejectedExecutionException;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
+import java.util.concurrent.*;
 import loading.LoaderCallback;
-import offline.CreateRegionCallback;
-import offline.MergeRegionsCallback;
-import offline.MetadataUpdateCallback;
-import offline.OfflineManagerCallback;
-import offline.OfflineManagerTaskCallback;
-import offline.RegionDeleteCallback;
-import offline.RegionStatusCallback;
+import offline.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.maplibre.android.net.b_2;
-import org.maplibre.android.offline.OfflineManager;
-import org.maplibre.android.offline.OfflineRegion;
-import org.maplibre.android.offline.OfflineRegionStatus;
+import org.maplibre.android.offline.*;
 import org.maplibre.android.storage.FileSource;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import scheduling.EventScheduler;
 import tasks.CompletionSource;
-import transport.CallbackAdapter;
-import transport.ScheduledEvent;
-import transport.TransportTarget;
+import transport.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallbackTaskTest {
@@ -94,11 +75,14 @@ public class CallbackTaskTest {
     }
 
     @Test
-    public void eventIsDecoratedAndPendingForItsTargetOrOnlyLogged() {
+    public void eventIsDecoratedAndPendingForItsTargetAndOutcomeReported() throws Exception {
         final EventScheduler scheduler = new EventScheduler(Map.of("cct", new DefaultBackend()), Runnable::run);
         final TransportTarget target = new TransportTarget("cct");
         final ScheduledEvent event = new ScheduledEvent(new byte[] {1}, Map.of("app", "demo"));
-        new CallbackTask(scheduler, target, null, event).run();
+        final CompletionSource done = new CompletionSource();
+        final CallbackAdapter callback = new CallbackAdapter(0, done);
+        new CallbackTask(scheduler, target, callback, event).run();
+        assertNull(done.await(1, TimeUnit.SECONDS));
 
         final ScheduledEvent pending = scheduler.pendingEvents.get(target).get(0);
         assertSame(event.payload, pending.payload);
@@ -108,11 +92,13 @@ public class CallbackTaskTest {
         final List<String> warnings = new ArrayList<>();
         EventScheduler.LOGGER.setFilter(record -> !warnings.add(record.getMessage()));
         try {
-            new CallbackTask(scheduler, new TransportTarget("none"), null, event).run();
+            new CallbackTask(scheduler, new TransportTarget("none"), callback, event).run();
+            assertTrue(done.await(1, TimeUnit.SECONDS) instanceof IllegalArgumentException);
             final EventScheduler refusing = new EventScheduler(scheduler.backendRegistry, task -> {
                 throw new RejectedExecutionException("queue full");
             });
-            new CallbackTask(refusing, target, null, event).run();
+            new CallbackTask(refusing, target, callback, event).run();
+            assertTrue(done.await(1, TimeUnit.SECONDS) instanceof RejectedExecutionException);
             assertTrue(refusing.pendingEvents.isEmpty());
             assertEquals(1, scheduler.pendingEvents.size());
         } finally {
