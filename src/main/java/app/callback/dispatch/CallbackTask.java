@@ -7,7 +7,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import backend.EventBackend;
-import backends.DefaultBackend;
 import bridge.ChannelCall;
 import collections.ListFactory;
 
@@ -19,7 +18,6 @@ import emoji.LoaderHolder;
 import emoji.MetadataLoader;
 import fonts.FontProviders;
 import loading.LoaderCallback;
-import messaging.ChannelMessenger;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -103,9 +101,9 @@ public final class CallbackTask implements Runnable {
                 registrar.getClass();
                 // A message goes over the channel only for a client the instance registry already
                 // knows; otherwise nothing is sent and the reply object is never handed out.
-                if (((InstanceRegistry) registrar.instanceRegistry).containsInstance(client)) {
+                if (registrar.instanceRegistry.containsInstance(client)) {
                     new ChannelCall(
-                                    (ChannelMessenger) registrar.messenger,
+                                    registrar.messenger,
                                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
                                     registrar.codec(),
                                     null,
@@ -131,9 +129,9 @@ public final class CallbackTask implements Runnable {
                 webResourceRequest.getClass();
                 ApiRegistrar registrar2 = api2.registrar;
                 registrar2.getClass();
-                if (((InstanceRegistry) registrar2.instanceRegistry).containsInstance(client2)) {
+                if (registrar2.instanceRegistry.containsInstance(client2)) {
                     new ChannelCall(
-                                    (ChannelMessenger) registrar2.messenger,
+                                    registrar2.messenger,
                                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
                                     registrar2.codec(),
                                     null,
@@ -163,7 +161,7 @@ public final class CallbackTask implements Runnable {
                     } else {
                         // The ScheduleTask receives the decorated event, not the original one
                         // passed in.
-                        ScheduledEvent decorated = ((DefaultBackend) backend).decorate(event);
+                        ScheduledEvent decorated = backend.decorate(event);
                         scheduler.executor.execute(new ScheduleTask(scheduler, transportTarget, decorated, 0));
                         callback.accept(null);
                         return;
@@ -194,7 +192,7 @@ public final class CallbackTask implements Runnable {
                 try {
                     LoaderHolder holder = FontProviders.find(config.source);
                     if (holder != null) {
-                        MetadataLoader metadataLoader = (MetadataLoader) holder.loader;
+                        MetadataLoader metadataLoader = holder.loader;
                         // The executor is swapped under the loader's own lock, and before load is
                         // called, so the load already runs against the caller's pool.
                         synchronized (metadataLoader.lock) {
