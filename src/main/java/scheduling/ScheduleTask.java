@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import transport.ScheduledEvent;
 import transport.TransportTarget;
 
-/** Kind 0, the only one, keeps an event among its scheduler's pending events for the target. */
+/** Keeps an event among its scheduler's pending events for the target. */
 public final class ScheduleTask implements Runnable {
     private final EventScheduler scheduler;
     private final TransportTarget target;

@@ -7,8 +7,7 @@ import app.callback.dispatch.ApiError;
 import app.callback.dispatch.ReplyResult;
 import tasks.CompletionSource;
 
-/** Answer handler of a channel call; {@code kind} 27 or 28 names the call, {@code target} the ReplyResult;
- * a CompletionSource target gets each answer as it is. */
+/** Hands a channel answer to its ReplyResult ({@code kind} 27 or 28 names the call), or to a CompletionSource as it is. */
 public final class CallbackAdapter implements Consumer<Object> {
     public final int kind;
     public final Object target;

@@ -16,7 +16,7 @@ public final class ApiRegistrar {
         this.messenger = messenger;
     }
 
-    /** Encodes a list message: writes each instance as its identifier in the registry, and other values as they are. */
+    /** Encodes a list message, each instance as its identifier in the registry. */
     public Function<Object, Object> codec() {
         return message -> {
             final List<Object> encoded = new ArrayList<>();
