@@ -6,13 +6,12 @@ import android.content.Context;
 import org.maplibre.android.storage.FileSource;
 
 public final class OfflineManager {
-    /** The file source of {@code c}. */
-    public final FileSource a;
-    public final Context c;
+    public final FileSource fileSource;
+    public final Context context;
 
     public OfflineManager(final Context context) {
-        this.c = context;
-        this.a = FileSource.b(context);
+        this.context = context;
+        this.fileSource = FileSource.getInstance(context);
     }
 
     public interface FileSourceCallback {

@@ -6,13 +6,11 @@ import android.content.Context;
 import org.maplibre.android.storage.FileSource;
 
 public final class OfflineRegion {
-    public final FileSource b;
-    /** Set while the region is being deleted. */
-    public boolean d;
-    /** The region's metadata. */
-    public byte[] f;
+    public final FileSource fileSource;
+    public boolean isDeleted;
+    public byte[] metadata;
 
     public OfflineRegion(final Context context) {
-        this.b = FileSource.b(context);
+        this.fileSource = FileSource.getInstance(context);
     }
 }

@@ -12,8 +12,7 @@ public final class FileSource {
     /** Raised by activate() and lowered by deactivate(). */
     public int activations;
 
-    /** The one file source of the context. */
-    public static synchronized FileSource b(final Context context) {
+    public static synchronized FileSource getInstance(final Context context) {
         return SOURCES.computeIfAbsent(context, key -> new FileSource());
     }
 

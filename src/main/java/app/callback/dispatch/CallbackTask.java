@@ -29,7 +29,7 @@ import offline.OfflineManagerTaskCallback;
 import offline.RegionDeleteCallback;
 import offline.RegionStatusCallback;
 
-import org.maplibre.android.net.b_2;
+import org.maplibre.android.net.ConnectivityReceiver;
 import org.maplibre.android.offline.OfflineManager;
 import org.maplibre.android.offline.OfflineRegion;
 import org.maplibre.android.offline.OfflineRegionStatus;
@@ -217,34 +217,34 @@ public final class CallbackTask implements Runnable {
                 String fileSourceError = (String) this.value;
                 // Deactivation comes before the callback, so it has already happened even if the
                 // callback throws.
-                offlineManager.a.deactivate();
+                offlineManager.fileSource.deactivate();
                 fileSourceCallback.onError(fileSourceError);
                 return;
             case 6:
                 OfflineManager offlineManager2 = (OfflineManager) this.target;
                 CreateRegionCallback createCallback = (CreateRegionCallback) this.argument;
                 String createError = (String) this.value;
-                Context context = offlineManager2.c;
+                Context context = offlineManager2.context;
                 // Creation failure and creation success (kind 7) both make the same two calls on
                 // the manager's context before the callback is invoked.
-                b_2.c(context).b();
-                FileSource.b(context).deactivate();
+                ConnectivityReceiver.instance(context).deactivate();
+                FileSource.getInstance(context).deactivate();
                 createCallback.onError(createError);
                 return;
             case 7:
                 OfflineManager offlineManager3 = (OfflineManager) this.target;
                 CreateRegionCallback createCallback2 = (CreateRegionCallback) this.argument;
                 OfflineRegion offlineRegion = (OfflineRegion) this.value;
-                Context context2 = offlineManager3.c;
-                b_2.c(context2).b();
-                FileSource.b(context2).deactivate();
+                Context context2 = offlineManager3.context;
+                ConnectivityReceiver.instance(context2).deactivate();
+                FileSource.getInstance(context2).deactivate();
                 createCallback2.onCreate(offlineRegion);
                 return;
             case 8:
                 OfflineManager offlineManager4 = (OfflineManager) this.target;
                 OfflineManagerCallback managerCallback = (OfflineManagerCallback) this.argument;
                 String managerError = (String) this.value;
-                offlineManager4.a.deactivate();
+                offlineManager4.fileSource.deactivate();
                 managerCallback.onError(managerError);
                 return;
             case 9:
@@ -252,7 +252,7 @@ public final class CallbackTask implements Runnable {
                 OfflineManager.ListOfflineRegionsCallback listOfflineRegionsCallback =
                         (OfflineManager.ListOfflineRegionsCallback) this.argument;
                 OfflineRegion[] offlineRegionArr = (OfflineRegion[]) this.value;
-                offlineManager5.a.deactivate();
+                offlineManager5.fileSource.deactivate();
                 listOfflineRegionsCallback.onList(offlineRegionArr);
                 return;
             case 10:
@@ -260,51 +260,51 @@ public final class CallbackTask implements Runnable {
                 OfflineManager.ListOfflineRegionsCallback listOfflineRegionsCallback2 =
                         (OfflineManager.ListOfflineRegionsCallback) this.argument;
                 String listError = (String) this.value;
-                offlineManager6.a.deactivate();
+                offlineManager6.fileSource.deactivate();
                 listOfflineRegionsCallback2.onError(listError);
                 return;
             case 11:
                 OfflineManager offlineManager7 = (OfflineManager) this.target;
                 MergeRegionsCallback mergeCallback = (MergeRegionsCallback) this.argument;
                 String mergeError = (String) this.value;
-                offlineManager7.a.deactivate();
+                offlineManager7.fileSource.deactivate();
                 mergeCallback.onError(mergeError);
                 return;
             case 12:
                 OfflineManager offlineManager8 = (OfflineManager) this.target;
                 MergeRegionsCallback mergeCallback2 = (MergeRegionsCallback) this.argument;
                 OfflineRegion[] offlineRegionArr2 = (OfflineRegion[]) this.value;
-                offlineManager8.a.deactivate();
+                offlineManager8.fileSource.deactivate();
                 mergeCallback2.onMerge(offlineRegionArr2);
                 return;
             case 13:
                 OfflineManager offlineManager9 = (OfflineManager) this.target;
                 OfflineManagerTaskCallback taskCallback = (OfflineManagerTaskCallback) this.argument;
                 String taskError = (String) this.value;
-                offlineManager9.a.deactivate();
+                offlineManager9.fileSource.deactivate();
                 taskCallback.onError(taskError);
                 return;
             case 14:
                 OfflineRegion offlineRegion2 = (OfflineRegion) this.target;
                 RegionDeleteCallback deleteCallback = (RegionDeleteCallback) this.argument;
                 String deleteError = (String) this.value;
-                // d is cleared before deactivation and before the error callback runs.
-                offlineRegion2.d = false;
-                offlineRegion2.b.deactivate();
+                // isDeleted is cleared before deactivation and before the error callback runs.
+                offlineRegion2.isDeleted = false;
+                offlineRegion2.fileSource.deactivate();
                 deleteCallback.onError(deleteError);
                 return;
             case 15:
                 OfflineRegion offlineRegion3 = (OfflineRegion) this.target;
                 RegionStatusCallback statusCallback = (RegionStatusCallback) this.argument;
                 String statusError = (String) this.value;
-                offlineRegion3.b.deactivate();
+                offlineRegion3.fileSource.deactivate();
                 statusCallback.onError(statusError);
                 return;
             case 16:
                 OfflineRegion offlineRegion4 = (OfflineRegion) this.target;
                 RegionStatusCallback statusCallback2 = (RegionStatusCallback) this.argument;
                 OfflineRegionStatus offlineRegionStatus = (OfflineRegionStatus) this.value;
-                offlineRegion4.b.deactivate();
+                offlineRegion4.fileSource.deactivate();
                 statusCallback2.onStatus(offlineRegionStatus);
                 return;
             default:
@@ -316,7 +316,7 @@ public final class CallbackTask implements Runnable {
                 MetadataUpdateCallback listener = (MetadataUpdateCallback) this.value;
                 // The region's metadata is replaced before the listener is told, and the same
                 // array is passed on to the listener.
-                offlineRegion5.f = binaryMetadata;
+                offlineRegion5.metadata = binaryMetadata;
                 listener.onUpdate(binaryMetadata);
                 return;
         }

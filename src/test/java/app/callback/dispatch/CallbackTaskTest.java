@@ -20,7 +20,7 @@ import loading.LoaderCallback;
 import offline.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.maplibre.android.net.b_2;
+import org.maplibre.android.net.ConnectivityReceiver;
 import org.maplibre.android.offline.*;
 import org.maplibre.android.storage.FileSource;
 import org.robolectric.RobolectricTestRunner;
@@ -150,8 +150,8 @@ public class CallbackTaskTest {
         assertTrue(pool.isShutdown());
     }
 
-    private final FileSource fileSource = FileSource.b(context);
-    private final b_2 receiver = b_2.c(context);
+    private final FileSource fileSource = FileSource.getInstance(context);
+    private final ConnectivityReceiver receiver = ConnectivityReceiver.instance(context);
     private Object got;
     private int held;
     /** Every offline callback: keeps what it got, and the activations still held then. */
@@ -187,15 +187,15 @@ public class CallbackTaskTest {
         runReleasingFirst(manager, regions[0], 7);
 
         final OfflineRegion region = regions[0];
-        region.d = true;
+        region.isDeleted = true;
         runReleasingFirst(region, "not deleted", 14);
-        assertFalse(region.d);
+        assertFalse(region.isDeleted);
         runReleasingFirst(region, "no status", 15);
         runReleasingFirst(region, new OfflineRegionStatus(), 16);
 
         final byte[] metadata = {7};
         new CallbackTask(region, metadata, recorder, 99).run();
-        assertSame(metadata, region.f);
+        assertSame(metadata, region.metadata);
         assertSame(metadata, got);
     }
 }
