@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-    public final void b(final Intent intent) {
+    public final void handleIntent(final Intent intent) {
         onMessageReceived(intent);
     }
 

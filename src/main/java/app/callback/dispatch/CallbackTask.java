@@ -177,11 +177,11 @@ public final class CallbackTask implements Runnable {
                 Intent intent = (Intent) this.argument;
                 CompletionSource completion = (CompletionSource) this.value;
                 try {
-                    firebaseMessagingService.b(intent);
+                    firebaseMessagingService.handleIntent(intent);
                     return;
                 } finally {
                     // Completing in finally means whoever waits on this source is released even
-                    // when b(intent) throws; the exception still propagates out of run()
+                    // when handleIntent(intent) throws; the exception still propagates out of run()
                     // afterwards.
                     completion.setResult(null);
                 }
